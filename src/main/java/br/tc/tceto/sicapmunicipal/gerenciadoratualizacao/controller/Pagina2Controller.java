@@ -21,7 +21,6 @@ import java.util.List;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JProgressBar;
-import javax.swing.SwingUtilities;
 
 /**
  * Step 1 of the update. It compares the SHA-256 of each local file with the hash the server lists
@@ -112,7 +111,7 @@ public class Pagina2Controller extends Pagina2View implements WizardPage {
 		            try {
 						throw new ApplicationException("Erro ao comunicar com o Web service. \n Entre em contato com o SICAP-TCETO para resolver o problema.", ApplicationMessageType.ERROR_MESSAGE);
 					} catch (ApplicationException e1) {
-						SwingUtilities.invokeLater(OrientacaoPopUp::exibirOrientacao);
+						OrientacaoPopUp.exibirOrientacao();
 						e1.printStackTrace();
 						System.exit(-1);					
 					}

@@ -1,0 +1,5 @@
+package br.tc.tceto.sicapmunicipal.miniwizard.util;
+
+public enum Validation {
+	APPROVED, UNAPPROVED
+}
