@@ -3,6 +3,7 @@ package br.tc.tceto.sicapmunicipal.gerenciadoratualizacao;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import br.tc.tceto.sicapmunicipal.gerenciadoratualizacao.application.Application;
@@ -18,6 +19,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -86,7 +88,7 @@ class AtualizacaoTest {
 		Locale.setDefault(Locale.US);
 		byte[] grande = new byte[5_242_880];
 		Arrays.fill(grande, (byte) 7);
-		Files.write(servidor.resolve("grande.bin"), grande);
+		Files.write(servidor.resolve("grande arquivo.bin"), grande);
 		escrever(servidor, "analisador-2024.jar", "jar novo");
 		escrever(servidor, "pronto.txt", "pronto");
 		Path pronto = escrever(instal, "pronto.txtDOWNLOAD", "pronto");
@@ -96,22 +98,29 @@ class AtualizacaoTest {
 		Pagina3Controller pagina = new Pagina3Controller(new Wizard());
 		naEdt(pagina::onLoad);
 
-		assertArrayEquals(grande, Files.readAllBytes(instal.resolve("grande.binDOWNLOAD")));
+		assertArrayEquals(grande, Files.readAllBytes(instal.resolve("grande arquivo.binDOWNLOAD")));
 		assertEquals("jar novo", Files.readString(instal.resolve("analisador/analisador-2024.jarDOWNLOAD")));
 		assertEquals(1_000_000L, pronto.toFile().lastModified(), "a complete, matching copy is not fetched again");
 		assertTrue(textos(pagina).contains("Baixado: 5.1 mb"), textos(pagina));
 	}
 
 	@Test
+	void respostaDiferenteDe200Falha() {
+		assertThrows(IOException.class, () -> AtualizacaoService.getInstance().download(new Arquivo("nada.txt", "", 0L)));
+	}
+
+	@Test
 	void instalacaoTrocaOsArquivosEDepoisAsPaginasNaoRefazemNada() throws Exception {
+		// Served too, so that a page that did not skip its work would change what is checked below.
+		escrever(servidor, "leia.txt", "novo");
+		escrever(servidor, "analisador-2024.jar", "jar novo");
+		escrever(servidor, "gerenciador-atualizacao.jar", "ger novo");
 		escrever(instal, "leia.txt", "velho");
 		escrever(instal, "leia.txtDOWNLOAD", "novo");
 		escrever(instal, "analisador/analisador-2024.jarDOWNLOAD", "jar novo");
 		escrever(instal, "gerenciador-atualizacao.jar", "ger velho");
 		escrever(instal, "gerenciador-atualizacao.jarDOWNLOAD", "ger novo");
-		for (String nome : List.of("leia.txt", "analisador-2024.jar", "gerenciador-atualizacao.jar")) {
-			Application.getListaArquivosDownload().add(new Arquivo(nome, "", 0L));
-		}
+		Application.setListaArquivosDownload(AtualizacaoService.getInstance().getArquivosAtualizacao(2024));
 
 		new Pagina4Controller(null).onLoad();
 
