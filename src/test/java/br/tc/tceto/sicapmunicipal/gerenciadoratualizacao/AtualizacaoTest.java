@@ -19,6 +19,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -30,6 +31,7 @@ import java.util.stream.Collectors;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
+import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
@@ -81,6 +83,22 @@ class AtualizacaoTest {
 		naEdt(() -> new Pagina2Controller(new Wizard()).onLoad());
 
 		assertEquals(List.of("analisador-2024.jar", "leia.txt"), nomes());
+	}
+
+	@Test
+	void servidorForaDoArMostraAOrientacaoAntesDeSair() throws Exception {
+		HttpServer fora = ServidorAtualizacao.iniciar(0, servidor);
+		fora.stop(0);
+		System.setProperty("sicap.servidor", "http://localhost:" + fora.getAddress().getPort());
+		// Closing the guidance ends the process, so it is left on screen.
+		SwingUtilities.invokeLater(() -> new Pagina2Controller(new Wizard()).onLoad());
+		boolean visivel = false;
+		for (int i = 0; i < 100 && !visivel; i++) {
+			Thread.sleep(100);
+			visivel = Arrays.stream(Window.getWindows()).anyMatch(w -> w.isShowing() && w instanceof JDialog
+					&& "Servidor indisponível".equals(((JDialog) w).getTitle()));
+		}
+		assertTrue(visivel);
 	}
 
 	@Test

@@ -150,6 +150,7 @@ public class Pagina3Controller extends Pagina3View implements WizardPage {
 						// This counts the bytes actually on disk, not the size the server
 						// announced.
 						bytesBaixados += (int) new File(pathArquivoLocal).length();
+						progressBar.setValue(bytesBaixados);
 					}
 					atualizaTamanhoDownload(bytesBaixados);
 					atualizaTempoDownload();	
@@ -191,7 +192,7 @@ public class Pagina3Controller extends Pagina3View implements WizardPage {
 				new File(path).mkdir();
             }						
 		} catch (Exception ex) {
-			JOptionPane.showMessageDialog(null, "Erro", "Erro ao criar o diretorio"+ex.toString(), JOptionPane.ERROR_MESSAGE);
+			JOptionPane.showMessageDialog(null, "Erro ao criar o diretorio"+ex.toString(), "Erro", JOptionPane.ERROR_MESSAGE);
 			System.exit(-1);
 		}
 	}
