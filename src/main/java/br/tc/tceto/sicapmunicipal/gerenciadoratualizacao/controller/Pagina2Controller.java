@@ -18,7 +18,6 @@ import br.tc.tceto.sicapmunicipal.miniwizard.util.Validation;
 
 import java.util.List;
 
-import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JProgressBar;
 
@@ -157,7 +156,7 @@ public class Pagina2Controller extends Pagina2View implements WizardPage {
 			}
 		});	
 		
-		j.start(j, (JFrame)wizard);
+		j.start(j, wizard);
 		
 	}
 	

@@ -21,7 +21,6 @@ import java.nio.file.Paths;
 import java.text.DecimalFormat;
 import java.util.List;
 
-import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JProgressBar;
@@ -167,7 +166,7 @@ public class Pagina3Controller extends Pagina3View implements WizardPage {
 				}		
 			}
 		});
-        j.start(j,((JFrame)wizard));
+        j.start(j,wizard);
 	}
 
 

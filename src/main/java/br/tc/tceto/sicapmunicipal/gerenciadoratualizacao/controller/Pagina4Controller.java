@@ -12,7 +12,6 @@ import br.tc.tceto.sicapmunicipal.miniwizard.util.Validation;
 import java.io.File;
 import java.io.IOException;
 
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
 /**
@@ -62,7 +61,7 @@ public class Pagina4Controller extends Pagina4View implements WizardPage {
 			Application.downloadFinalizado = true;
 		}catch(IOException e){
 			// Answering yes closes the application. Either way, the page still returns APPROVED.
-			int opcao = JOptionPane.showConfirmDialog((JFrame)Main.getWizard(), "Erro ao instalar. Verifique se possui permissão no Sistema Operacional.", "Aplicação", JOptionPane.YES_NO_OPTION,JOptionPane.ERROR_MESSAGE);
+			int opcao = JOptionPane.showConfirmDialog(Main.getWizard(), "Erro ao instalar. Verifique se possui permissão no Sistema Operacional.", "Aplicação", JOptionPane.YES_NO_OPTION,JOptionPane.ERROR_MESSAGE);
 			if (opcao == JOptionPane.YES_OPTION) {	
 				Main.concluirAplicacao();	
 			} 			
