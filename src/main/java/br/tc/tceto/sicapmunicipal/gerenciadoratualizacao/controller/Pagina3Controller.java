@@ -80,7 +80,7 @@ public class Pagina3Controller extends Pagina3View implements WizardPage {
 
 
 
-	private void baixarArquivos(List<Arquivo> listaArquivosDonwload) throws ApplicationException {		
+	private void baixarArquivos(List<Arquivo> listaArquivosDownload) throws ApplicationException {		
 		
         t.start();                  
 
@@ -202,7 +202,7 @@ public class Pagina3Controller extends Pagina3View implements WizardPage {
       }
     
     private void atualizaTempoDownload(){
-		setTempoDonwload(t.getTime());
+		setTempoDownload(t.getTime());
     	atualizaInterface();
 	}    
     

@@ -27,7 +27,7 @@ public class Pagina3View extends JPanel {
 		this.tamanhoArquivo = tamanhoArquivo;
 	}
 
-	public void setTempoDonwload(String tempoDownload) {
+	public void setTempoDownload(String tempoDownload) {
 		this.tempoDownload = tempoDownload;
 	}
 
