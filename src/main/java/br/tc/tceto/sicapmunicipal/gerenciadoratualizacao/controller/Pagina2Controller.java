@@ -29,7 +29,7 @@ public class Pagina2Controller extends Pagina2View implements WizardPage {
 
 	private static final long serialVersionUID = -6865055132643051168L;
 	private Boolean finalizarAplicacao = Boolean.FALSE;
-	private Timer t = new Timer();
+	private Timer timer = new Timer();
 	/**
 	 * This is null until the check ends. It is set to true both after a full pass over the files
 	 * and when the file list cannot be fetched.
@@ -90,7 +90,7 @@ public class Pagina2Controller extends Pagina2View implements WizardPage {
 
 	private void verificarAtualizacao() throws ApplicationException {  
 		
-		t.start();
+		timer.start();
 		JDialogProgressBar j = new JDialogProgressBar(new MyProcess() {
 
 			@Override

@@ -32,7 +32,7 @@ import javax.swing.JProgressBar;
 public class Pagina3Controller extends Pagina3View implements WizardPage {
 
 	private static final long serialVersionUID = -6865055132643051168L;
-	private Timer t = new Timer();
+	private Timer timer = new Timer();
 	private Wizard wizard = null;
 	
 	public Pagina3Controller(Wizard wizard) {
@@ -82,7 +82,7 @@ public class Pagina3Controller extends Pagina3View implements WizardPage {
 
 	private void baixarArquivos(List<Arquivo> listaArquivosDownload) throws ApplicationException {		
 		
-        t.start();                  
+        timer.start();                  
 
         JDialogProgressBar j = new JDialogProgressBar(new MyProcess() {
 			
@@ -202,7 +202,7 @@ public class Pagina3Controller extends Pagina3View implements WizardPage {
       }
     
     private void atualizaTempoDownload(){
-		setTempoDownload(t.getTime());
+		setTempoDownload(timer.getTime());
     	atualizaInterface();
 	}    
     
